@@ -14,6 +14,8 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
@@ -26,6 +28,7 @@ import net.minecraft.class_1007;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_2561;
+import net.minecraft.class_268;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
@@ -61,6 +64,7 @@ public class Game {
         FabricClientCommandSource chat = message -> minecraft.field_1724.method_7353(message, false);
         class_2168 console = new class_2168(message -> System.out.println(message.getString()));
 
+        Map<String, class_268> teams = new HashMap<>();
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = input.readLine()) != null && !line.equals("quit"); ) {
             if (!client) {
@@ -72,7 +76,10 @@ public class Game {
                 class_304.onKeyPressed(line.charAt(4));
                 ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(minecraft);
             } else if (line.startsWith("tab ")) {
-                renderTabList(line.substring(4).trim().split(" +"));
+                renderTabList(line.substring(4).trim().split(" +"), teams);
+            } else if (line.matches("team \\S+ \\S+ \\S+")) {
+                String[] words = line.split(" ");
+                teams.put(words[1], new class_268(words[2], words[3]));
             } else if (line.startsWith("nametag ")) {
                 class_10055 state = new class_10055();
                 state.field_53529 = line.substring(8).trim();
@@ -96,14 +103,17 @@ public class Game {
         }
     }
 
-    /** One row a player: the name, then the latency bars, 100 wide and 9 high. */
-    private static void renderTabList(String[] names) {
+    /** One row a player: its display name, else its name as its team decorates it, then the latency bars, 100 wide and 9 high. */
+    private static void renderTabList(String[] names, Map<String, class_268> teams) {
         class_332 context = new class_332();
         class_355 playerList = new class_355();
         for (int row = 0; row < names.length; row++) {
-            class_640 entry = new class_640(new GameProfile(names[row]));
+            class_640 entry = new class_640(new GameProfile(names[row]), teams.get(names[row]));
             class_2561 displayName = entry.method_2971();
-            context.drawText(displayName == null ? names[row] : displayName.getString(), 0, row * 9);
+            if (displayName == null) {
+                displayName = class_268.method_1142(entry.method_2955(), class_2561.method_43470(names[row]));
+            }
+            context.drawText(displayName.getString(), 0, row * 9);
             playerList.method_1923(context, 100, 0, row * 9, entry);
         }
     }

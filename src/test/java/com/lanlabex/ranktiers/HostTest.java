@@ -72,6 +72,9 @@ class HostTest {
         Matcher item = Pattern.compile("\\[draw] item diamond_sword at ([-.\\d]+),0.0 scale 0.5").matcher(next("[draw] item"));
         assertTrue(bars.matches() && item.matches());
         assertTrue(Float.parseFloat(item.group(1)) < Float.parseFloat(bars.group(1)));
+        send("team Steve [Red] !");
+        send("tab Steve");
+        assertEquals("[draw] text [Red]Steve! §8[§6HT1§8] at 0.0,0.0 scale 1.0", next("[draw] text"));
     }
 
     @Test

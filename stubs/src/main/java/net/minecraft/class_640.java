@@ -6,10 +6,12 @@ import com.mojang.authlib.GameProfile;
 public class class_640 {
 
     private final GameProfile profile;
+    private final class_268 team;
     private class_2561 displayName;
 
-    public class_640(GameProfile profile) {
+    public class_640(GameProfile profile, class_268 team) {
         this.profile = profile;
+        this.team = team;
     }
 
     /** getProfile */
@@ -20,5 +22,10 @@ public class class_640 {
     /** getDisplayName: null unless the server set one */
     public class_2561 method_2971() {
         return displayName;
+    }
+
+    /** getScoreboardTeam: null when the player is on no team */
+    public class_268 method_2955() {
+        return team;
     }
 }

@@ -7,6 +7,7 @@ import com.lanlabex.ranktiers.client.KitSwitcher;
 import com.lanlabex.ranktiers.client.RankTiersClient;
 
 import net.minecraft.class_2561;
+import net.minecraft.class_268;
 import net.minecraft.class_5250;
 import net.minecraft.class_640;
 
@@ -65,10 +66,11 @@ public class PlayerListEntryMixin {
 
         // Get the original name as a Text object
         class_2561 originalName = cir.getReturnValue();
-        // A null display name falls back to the plain player name, so the result is a full label
-        // and not just the badge. Once set here, the return value is never null.
+        // A null display name falls back to the player name as the tab list shows it, decorated by
+        // the player's team, so the result is a full label and not just the badge. Once set here,
+        // the return value is never null.
         if (originalName == null) {
-            originalName = class_2561.method_43470(playerName);
+            originalName = class_268.method_1142(self.method_2955(), class_2561.method_43470(playerName));
         }
 
         // Create a new mutable text
