@@ -40,12 +40,6 @@ public final class TestDatabase {
         }
     }
 
-    public static void insert(Object... row) throws SQLException {
-        try (Connection connection = DriverManager.getConnection(URL, USER, PASSWORD)) {
-            insert(connection, row);
-        }
-    }
-
     private static void insert(Connection connection, Object[] row) throws SQLException {
         try (PreparedStatement insert = connection.prepareStatement("INSERT INTO player_tiers VALUES (?, ?, ?, ?, ?)")) {
             for (int i = 0; i < row.length; i++) {
